@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AChartEngine chart library: the titled values of a pie chart.
+ */
+package org.achartengine.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries implements Serializable {
+	private final String title;
+	private final List<String> categories = new ArrayList<String>();
+	private final List<Double> values = new ArrayList<Double>();
+
+	public CategorySeries(String title) {
+		this.title = title;
+	}
+
+	public void add(String category, double value) {
+		categories.add(category);
+		values.add(value);
+	}
+
+	public int getItemCount() {
+		return values.size();
+	}
+
+	public double getValue(int index) {
+		return values.get(index);
+	}
+}
