@@ -143,10 +143,13 @@ final class Fixtures {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks the view that shows the text, as a user would. */
+	/** Clicks the view that shows the text, or the tile that holds it, as a user would. */
 	static void click(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);
 		assertNotNull(text, view);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
