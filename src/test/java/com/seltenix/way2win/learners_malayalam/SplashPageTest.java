@@ -104,12 +104,10 @@ public class SplashPageTest {
 			TempDataBase.domain = "http://127.0.0.1:" + closed.getLocalPort();
 		}
 		Fixtures.open(SplashPageActivity.class, new Intent());
-		for (int i = 0; i < 200 && TempDataBase.isUpdationOnGoing; i++) {
+		for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
 	}
 
