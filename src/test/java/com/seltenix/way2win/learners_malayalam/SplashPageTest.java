@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.seltenix.way2win.learners_malayalam.temp.TempDataBase;
@@ -19,6 +20,7 @@ import com.seltenix.way2win.learners_malayalam.view.activity.SplashPageActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -104,27 +106,44 @@ public class SplashPageTest {
 			TempDataBase.domain = "http://127.0.0.1:" + closed.getLocalPort();
 		}
 		Fixtures.open(SplashPageActivity.class, new Intent());
-		for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitForToast(1);
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void secondStartWhileUpdatingSaysAlreadyGoingOn() throws Exception {
-		Fixtures.open(SplashPageActivity.class, new Intent());
-		Fixtures.open(SplashPageActivity.class, new Intent());
-		assertEquals("Updation is already going on", ShadowToast.getTextOfLatestToast());
-		Fixtures.follow(MainMenuActivity.class);
+		// a server that takes the connection and never answers holds the update at its first stage
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			TempDataBase.domain = "http://127.0.0.1:" + silent.getLocalPort();
+			Fixtures.open(SplashPageActivity.class, new Intent());
+			Fixtures.open(SplashPageActivity.class, new Intent());
+			assertEquals("Updation is already going on", ShadowToast.getTextOfLatestToast());
+		}
+		waitForToast(2);
+		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void waitForToast(int count) throws InterruptedException {
+		for (int i = 0; i < 400 && ShadowToast.shownToastCount() < count; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
 	public void cancelDownloadStopsTheUpdate() throws Exception {
-		SplashPageActivity splash = Fixtures.open(SplashPageActivity.class, new Intent());
-		Fixtures.click(splash, "Cancel");
-		assertEquals("Updation canceled", ShadowToast.getTextOfLatestToast());
-		assertTrue(splash.isFinishing());
-		assertTrue(!TempDataBase.isUpdationOnGoing);
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			TempDataBase.domain = "http://127.0.0.1:" + silent.getLocalPort();
+			SplashPageActivity splash = Fixtures.open(SplashPageActivity.class, new Intent());
+			Fixtures.click(splash, "Cancel");
+			assertEquals("Updation canceled", ShadowToast.getTextOfLatestToast());
+			assertTrue(splash.isFinishing());
+			assertTrue(!TempDataBase.isUpdationOnGoing);
+		}
+		for (int i = 0; i < 400 && TempDataBase.updateExamDatabase.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }
