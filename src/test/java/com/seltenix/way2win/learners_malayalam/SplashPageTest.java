@@ -21,8 +21,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.net.ServerSocket;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,21 +66,45 @@ public class SplashPageTest {
 	public void firstStartDownloadsExamsQuestionsAndImages() throws Exception {
 		Fixtures.download();
 		assertEquals("All data inseted.\nDatabase updation allright ", ShadowToast.getTextOfLatestToast());
-		Cursor exams = Fixtures.db().rawQuery("select exam_id, exam_title, exam_total_time from exams"
-				+ " order by exam_id", null);
-		assertEquals(2, exams.getCount());
-		exams.moveToFirst();
-		assertEquals("1 Road signs 10", exams.getString(0) + " " + exams.getString(1) + " " + exams.getString(2));
-		Cursor questions = Fixtures.db().rawQuery("select q_id, option1, details, mark from questions"
-				+ " where ex_id = 2 order by q_id", null);
-		assertEquals(2, questions.getCount());
-		questions.moveToFirst();
-		assertEquals("201 Right Overtake only on the right. 2", questions.getString(0) + " "
-				+ questions.getString(1) + " " + questions.getString(2) + " " + questions.getString(3));
+		assertEquals(rows("exams.json", "id title total_time total_questions description"),
+				rows("select exam_id, exam_title, exam_total_time, exam_total_questions, exam_description"
+						+ " from exams"));
+		assertEquals(rows("questions.json", "ex_id qid question choice1 choice2 choice3 choice4"
+				+ " choice1_details mark"), rows("select ex_id, q_id, question, option1, option2, option3,"
+						+ " option4, details, mark from questions"));
 		String[] images = new File(TempDataBase.path_SD_card, "Q_images/101").list();
-		java.util.Arrays.sort(images);
+		Arrays.sort(images);
 		assertArrayEquals(new String[] { "option1.png", "question.png" }, images);
 		assertEquals(1, new File(TempDataBase.path_SD_card, "Q_images").list().length);
+	}
+
+	/** The sample data's entries for app 76, each as the listed fields joined by "|". */
+	static Set<String> rows(String dataFile, String fields) throws Exception {
+		JSONArray entries = new JSONObject(new String(Files.readAllBytes(
+				new File(Fixtures.SAMPLE_DATA, dataFile).toPath()), StandardCharsets.UTF_8)).getJSONArray("76");
+		Set<String> rows = new HashSet<String>();
+		for (int i = 0; i < entries.length(); i++) {
+			StringBuilder row = new StringBuilder();
+			for (String field : fields.split(" ")) {
+				row.append(entries.getJSONObject(i).getString(field)).append('|');
+			}
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+
+	/** The rows that the query gives, each as its columns joined by "|". */
+	static Set<String> rows(String query) {
+		Cursor c = Fixtures.db().rawQuery(query, null);
+		Set<String> rows = new HashSet<String>();
+		while (c.moveToNext()) {
+			StringBuilder row = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				row.append(c.getString(i)).append('|');
+			}
+			rows.add(row.toString());
+		}
+		return rows;
 	}
 
 	@Test
