@@ -27,6 +27,7 @@ import examserver.ExamServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,17 +85,26 @@ final class Fixtures {
 		return server;
 	}
 
-	/** Runs the main thread until the app starts a screen, or fails after 20 seconds. */
-	static Intent started() throws InterruptedException {
+	/** Runs the main thread, while the background tasks go on, until done holds or 20 seconds pass. */
+	static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				return next;
+			if (done.getAsBoolean()) {
+				return true;
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no screen started");
+		return false;
+	}
+
+	/** The screen that the app starts next; fails after 20 seconds without one. */
+	static Intent started() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		if (!idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null)) {
+			throw new AssertionError("no screen started");
+		}
+		return next[0];
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -12,7 +12,6 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.seltenix.way2win.learners_malayalam.temp.TempDataBase;
 import com.seltenix.way2win.learners_malayalam.view.activity.MainMenuActivity;
@@ -137,7 +136,7 @@ public class SplashPageTest {
 			TempDataBase.domain = "http://127.0.0.1:" + closed.getLocalPort();
 		}
 		Fixtures.open(SplashPageActivity.class, new Intent());
-		waitForToast(1);
+		Fixtures.idleUntil(() -> ShadowToast.shownToastCount() >= 1);
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -150,15 +149,8 @@ public class SplashPageTest {
 			Fixtures.open(SplashPageActivity.class, new Intent());
 			assertEquals("Updation is already going on", ShadowToast.getTextOfLatestToast());
 		}
-		waitForToast(2);
+		Fixtures.idleUntil(() -> ShadowToast.shownToastCount() >= 2);
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
-	}
-
-	static void waitForToast(int count) throws InterruptedException {
-		for (int i = 0; i < 400 && ShadowToast.shownToastCount() < count; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
@@ -171,10 +163,7 @@ public class SplashPageTest {
 			assertTrue(splash.isFinishing());
 			assertTrue(!TempDataBase.isUpdationOnGoing);
 		}
-		for (int i = 0; i < 400 && TempDataBase.updateExamDatabase.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Fixtures.idleUntil(() -> TempDataBase.updateExamDatabase.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }
