@@ -1,7 +1,7 @@
 package com.seltenix.way2win.learners_malayalam.database;
 
 import android.content.Context;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -44,9 +44,6 @@ public class DbConnection extends SQLiteOpenHelper {
 	}
 
 	public boolean isExamTableIsEmpty() {
-		Cursor c = getReadableDatabase().rawQuery("select * from " + Table_EXAM + ";", null);
-		boolean empty = c.getCount() == 0;
-		c.close();
-		return empty;
+		return DatabaseUtils.queryNumEntries(getReadableDatabase(), Table_EXAM) == 0;
 	}
 }
