@@ -19,6 +19,7 @@ import com.seltenix.way2win.learners_malayalam.view.activity.SplashPageActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -140,11 +141,16 @@ public class SplashPageTest {
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A server that takes the connection and never answers: it holds the update at its first stage. */
+	static ServerSocket silentServer() throws IOException {
+		ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		TempDataBase.domain = "http://127.0.0.1:" + silent.getLocalPort();
+		return silent;
+	}
+
 	@Test
 	public void secondStartWhileUpdatingSaysAlreadyGoingOn() throws Exception {
-		// a server that takes the connection and never answers holds the update at its first stage
-		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			TempDataBase.domain = "http://127.0.0.1:" + silent.getLocalPort();
+		try (ServerSocket silent = silentServer()) {
 			Fixtures.open(SplashPageActivity.class, new Intent());
 			Fixtures.open(SplashPageActivity.class, new Intent());
 			assertEquals("Updation is already going on", ShadowToast.getTextOfLatestToast());
@@ -155,8 +161,7 @@ public class SplashPageTest {
 
 	@Test
 	public void cancelDownloadStopsTheUpdate() throws Exception {
-		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			TempDataBase.domain = "http://127.0.0.1:" + silent.getLocalPort();
+		try (ServerSocket silent = silentServer()) {
 			SplashPageActivity splash = Fixtures.open(SplashPageActivity.class, new Intent());
 			Fixtures.click(splash, "Cancel");
 			assertEquals("Updation canceled", ShadowToast.getTextOfLatestToast());
