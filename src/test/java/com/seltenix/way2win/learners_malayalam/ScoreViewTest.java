@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -26,6 +27,12 @@ public class ScoreViewTest {
 		return text.toString().trim();
 	}
 
+	static int top(View view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return location[1];
+	}
+
 	@Test
 	public void listsTheScoresNewestFirst() {
 		Fixtures.score("Signs", "01-Jan-2026", "3/4");
@@ -35,6 +42,9 @@ public class ScoreViewTest {
 		assertEquals(3, table.getChildCount());
 		assertEquals("Rules 02-Jan-2026 1/4", row(table, 1));
 		assertEquals("Signs 01-Jan-2026 3/4", row(table, 2));
+		int windowHeight = scores.getWindow().getDecorView().getHeight();
+		assertTrue(top(table.getChildAt(1)) < windowHeight);
+		assertTrue(top(scores.findViewById(R.id.buttonViewRightAnswer)) < windowHeight);
 		Fixtures.click(scores, "Back");
 		assertTrue(scores.isFinishing());
 	}
