@@ -44,6 +44,19 @@ public class ExamListTest {
 	}
 
 	@Test
+	public void showsAtMostTenExams() {
+		for (int i = 1; i <= 11; i++) {
+			Fixtures.exam("" + i, "Exam " + i, "10");
+		}
+		ExamListActivity list = Fixtures.open(ExamListActivity.class, new Intent());
+		GridView grid = (GridView) list.findViewById(R.id.gridView1);
+		assertEquals(10, grid.getAdapter().getCount());
+		assertEquals("Exam 10", name(grid, 9));
+		grid.getAdapter().getView(9, null, grid).performClick();
+		assertEquals("About Exam 10\n Do you want to start the exam Exam 10 now?", Fixtures.message());
+	}
+
+	@Test
 	public void aSingleExamStandsAfterABlankCell() {
 		Fixtures.exam("1", "Signs", "10");
 		ExamListActivity list = Fixtures.open(ExamListActivity.class, new Intent());

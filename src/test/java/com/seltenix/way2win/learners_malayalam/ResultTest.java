@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -69,6 +70,10 @@ public class ResultTest {
 		assertEquals(1, status.getInt(0));
 		status.moveToNext();
 		assertEquals(0, status.getInt(0));
+
+		controller.recreate();
+		assertEquals(3, slices(controller));
+		assertEquals(1, DatabaseUtils.queryNumEntries(Fixtures.db(), "score"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.net.ServerSocket;
 
 import org.json.JSONArray;
@@ -132,6 +133,18 @@ public class SplashPageTest {
 	}
 
 	@Test
+	public void wifiOnlyDeviceDownloads() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Fixtures.open(SplashPageActivity.class, new Intent());
+		Fixtures.follow(MainMenuActivity.class);
+		assertEquals(2, DatabaseUtils.queryNumEntries(Fixtures.db(), "exams"));
+	}
+
+	@Test
 	public void unreachableServerSaysServerFailed() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			TempDataBase.domain = "http://127.0.0.1:" + closed.getLocalPort();
@@ -157,6 +170,31 @@ public class SplashPageTest {
 		}
 		Fixtures.idleUntil(() -> ShadowToast.shownToastCount() >= 2);
 		assertEquals("server connection failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void updateStaysGoingOnWhileImagesDownload() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		server.createContext("/views/json/ImageJson.php", exchange -> {
+			asked.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+			exchange.close();
+		});
+		try {
+			Fixtures.open(SplashPageActivity.class, new Intent());
+			assertTrue(Fixtures.idleUntil(() -> asked.getCount() == 0));
+			assertEquals(1, shadowOf(TempDataBase.notificationManager).size());
+			Fixtures.open(SplashPageActivity.class, new Intent());
+			assertEquals("Updation is already going on", ShadowToast.getTextOfLatestToast());
+		} finally {
+			answer.countDown();
+		}
+		Fixtures.idleUntil(() -> !TempDataBase.isUpdationOnGoing);
+		assertEquals("Image download failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -31,8 +31,8 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Exam columns go into parallel arrays in row order. At most 10 rows are copied, but count
-	 * keeps the full row count. If the query throws, the error is printed and the arrays keep
+	 * Exam columns go into parallel arrays in row order. At most 10 rows are copied, and count
+	 * is the number copied. If the query throws, the error is printed and the arrays keep
 	 * their earlier values.
 	 */
 	public void allQustions() {
@@ -62,6 +62,9 @@ public class GridViewAdapter extends BaseAdapter {
 				i++;
 				c.moveToNext();
 			}
+			count = i;
+			c.close();
+			rh.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -66,6 +66,7 @@ public class InsertDataAsyn extends AsyncTask<String, Void, String> {
 				cv.put("mark", TempDataBase.question_mark[i]);
 				db.insert("questions", null, cv);
 			}
+			rh.close();
 			Log.e("Train-Any-Inserting_data-endTime",
 					System.currentTimeMillis() + "ms");
 			Log.e("Train-Any-Inserting_data_totalTime",

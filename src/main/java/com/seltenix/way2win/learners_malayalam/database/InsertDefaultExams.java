@@ -87,10 +87,11 @@ public class InsertDefaultExams {
 							+ (System.currentTimeMillis() - start_time) / 1000
 							+ "s");
 		} catch (Exception e) {
-			// isUpdationOnGoing is cleared only on this failure path. Nothing is reported to the
-			// caller.
+			// isUpdationOnGoing is cleared only on this failure path. The error is logged; nothing is
+			// reported to the caller.
 			TempDataBase.isUpdationOnGoing = false;
 			TempDataBase.cancelNotification();
+			Log.e("Train-Any-Inserting_data-error", e + "");
 		}
 	}
 

@@ -40,8 +40,8 @@ public class UpdateExamDatabase extends AsyncTask<String, Void, String> implemen
         Log.e("Train-Any-examDownload-startTime", totalTime + "ms");
         PresenterSub presenterSub = new PresenterSub();
         BufferedReader br = presenterSub.connection(urlName);
-        // The result is "DEAL" on success or the exception text on failure. onPostExecute treats
-        // anything but "DEAL" as a failure.
+        // The result is "DEAL" on success, or "empty response" or the exception text on failure.
+        // onPostExecute treats anything but "DEAL" as a failure.
         String dealStatus = jsonParsor(br);
 
         Log.e("Train-Any-examDownload-endTime", System.currentTimeMillis() + "ms");
@@ -93,7 +93,9 @@ public class UpdateExamDatabase extends AsyncTask<String, Void, String> implemen
         boolean internetAccess;
         ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             internetAccess = true;
         } else {
@@ -113,7 +115,8 @@ public class UpdateExamDatabase extends AsyncTask<String, Void, String> implemen
         String jsonStr;
         try {
             jsonStr = inputStream.readLine();
-            // An empty response with no line still ends as "DEAL", and initExam is never called.
+            inputStream.close();
+            // An empty response with no line is a failure, and initExam is never called.
             if (jsonStr != null) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONArray jsonArray = jsonObject.getJSONArray("exam");
@@ -131,16 +134,16 @@ public class UpdateExamDatabase extends AsyncTask<String, Void, String> implemen
                     TempDataBase.exam_total_questions[i] = jo_inside.get("total_questions") + "";
                     TempDataBase.exam_description[i] = jo_inside.getString("description");
 
-                    // Integer division: with 50 exams, entry 10 gives 10 * 50 / 100 = 5, offset by
+                    // Integer division: with 50 exams, entry 10 gives 10 * 100 / 50 = 20, offset by
                     // lastProgress (0 here).
-                    int progress = (i * length) / 100;
+                    int progress = (i * 100) / length;
                     TempDataBase.progressBar.setProgress(progress + lastProgress);
                     TempDataBase.setNotification(progress + lastProgress);
 
 
                 }
             }
-            jsonStr = "DEAL";
+            jsonStr = jsonStr == null ? "empty response" : "DEAL";
         } catch (Exception e) {
             // Flags are reset here and again in onPostExecute, which receives the exception text
             // as a failure.

@@ -202,6 +202,7 @@ public class UpdateImages extends AsyncTask<String, Void, String> implements Pre
             long startTime = System.currentTimeMillis();
             Log.e("Train-Any-firstImage-startTime", startTime + "ms");
             jsonStr = inputStream.readLine();
+            inputStream.close();
             if (jsonStr != null) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 // Each entry names up to five images. "none" marks an empty slot, which is
@@ -241,7 +242,7 @@ public class UpdateImages extends AsyncTask<String, Void, String> implements Pre
                         downloadImage(q_id, img_name5);
                     }
                     // Same integer arithmetic as the other stages, offset by 200.
-                    int progress = (i * length) / 100;
+                    int progress = (i * 100) / length;
                     TempDataBase.progressBar.setProgress(progress + lastProgress);
                     TempDataBase.setNotification(progress + lastProgress);
                     Log.e("total no of Images", x + "");

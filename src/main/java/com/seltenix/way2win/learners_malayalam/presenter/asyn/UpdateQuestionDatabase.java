@@ -68,13 +68,11 @@ public class UpdateQuestionDatabase extends AsyncTask<String, Void, String> impl
                 TempDataBase.setNotification(200);
 
             } else {
-
+                // UpdateImages ends the update on the other path.
+                TempDataBase.isUpdationOnGoing = false;
+                TempDataBase.cancelNotification();
                 toast.show();
             }
-            // Runs on both paths of the "DEAL" branch, including after UpdateImages has been
-            // started.
-            TempDataBase.isUpdationOnGoing = false;
-            TempDataBase.cancelNotification();
         } else {
             TempDataBase.isUpdationOnGoing = false;
             TempDataBase.cancelNotification();
@@ -95,7 +93,9 @@ public class UpdateQuestionDatabase extends AsyncTask<String, Void, String> impl
         ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             internetAccess = true;
         } else {
@@ -115,7 +115,8 @@ public class UpdateQuestionDatabase extends AsyncTask<String, Void, String> impl
         String jsonStr;
         try {
             jsonStr = inputStream.readLine();
-            // An empty response still returns "DEAL", and initQuestion is never called.
+            inputStream.close();
+            // An empty response is a failure, and initQuestion is never called.
             if (jsonStr != null) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONArray jsonArray = jsonObject.getJSONArray("question");
@@ -139,16 +140,16 @@ public class UpdateQuestionDatabase extends AsyncTask<String, Void, String> impl
                     // Only choice1_details is read into the answer details.
                     TempDataBase.question_ans_detais[i] = jo_inside.getString("choice1_details");
 
-                    // Integer division: with 200 questions, entry 40 gives 40 * 200 / 100 = 80,
-                    // plus lastProgress 100 gives 180.
-                    int progress = (i * length) / 100;
+                    // Integer division: with 200 questions, entry 40 gives 40 * 100 / 200 = 20,
+                    // plus lastProgress 100 gives 120.
+                    int progress = (i * 100) / length;
                     TempDataBase.progressBar.setProgress(progress + lastProgress);
                     TempDataBase.setNotification(progress + lastProgress);
 
 
                 }
             }
-            jsonStr = "DEAL";
+            jsonStr = jsonStr == null ? "empty response" : "DEAL";
         } catch (Exception e) {
             // onPostExecute also resets these when it receives the exception text.
             TempDataBase.isUpdationOnGoing = false;

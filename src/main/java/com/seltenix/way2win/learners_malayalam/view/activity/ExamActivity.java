@@ -546,7 +546,7 @@ public class ExamActivity extends Activity {
 		if (!qImgPath.equals("no")) {
 			Log.e(o2[i] + " Path", qImgPath);
 			optionBitmap = BitmapFactory.decodeFile(path + qImgPath);
-			final Bitmap showImage = optionBitmap;
+			final String showImage = path + qImgPath;
 			question.setOnLongClickListener(new OnLongClickListener() {
 
 				@Override
@@ -559,7 +559,7 @@ public class ExamActivity extends Activity {
 					return true;
 				}
 			});
-			// Long-press opens the full decoded bitmap; only the inline preview is scaled to
+			// Long-press opens the full-size image file; only the inline preview is scaled to
 			// 150x150 (options use 200x200).
 			optionBitmap = Bitmap.createScaledBitmap(optionBitmap, 150, 150,
 					true);
@@ -625,7 +625,7 @@ public class ExamActivity extends Activity {
 				if (!qImgPath.equals("no")) {
 					Log.e(o2[i] + " Path", qImgPath);
 					optionBitmap = BitmapFactory.decodeFile(path + qImgPath);
-					final Bitmap showImage = optionBitmap;
+					final String showImage = path + qImgPath;
 					option[a].setOnLongClickListener(new OnLongClickListener() {
 
 						@Override
@@ -656,7 +656,7 @@ public class ExamActivity extends Activity {
 				if (!qImgPath.equals("no")) {
 					Log.e(o2[i] + " Path", qImgPath);
 					optionBitmap = BitmapFactory.decodeFile(path + qImgPath);
-					final Bitmap showImage = optionBitmap;
+					final String showImage = path + qImgPath;
 					option[a].setOnLongClickListener(new OnLongClickListener() {
 
 						@Override
@@ -687,7 +687,7 @@ public class ExamActivity extends Activity {
 				if (!qImgPath.equals("no")) {
 					Log.e(o3[i] + " Path", qImgPath);
 					optionBitmap = BitmapFactory.decodeFile(path + qImgPath);
-					final Bitmap showImage = optionBitmap;
+					final String showImage = path + qImgPath;
 					option[a].setOnLongClickListener(new OnLongClickListener() {
 
 						@Override
@@ -718,7 +718,7 @@ public class ExamActivity extends Activity {
 				if (!qImgPath.equals("no")) {
 					Log.e(o4[i] + " Path", qImgPath);
 					optionBitmap = BitmapFactory.decodeFile(path + qImgPath);
-					final Bitmap showImage = optionBitmap;
+					final String showImage = path + qImgPath;
 					option[a].setOnLongClickListener(new OnLongClickListener() {
 
 						@Override
@@ -824,6 +824,8 @@ public class ExamActivity extends Activity {
 
 				i++;
 			}
+			c.close();
+			helper.close();
 
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG)

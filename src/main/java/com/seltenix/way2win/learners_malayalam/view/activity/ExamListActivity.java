@@ -125,6 +125,15 @@ public class ExamListActivity extends Activity {
 
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Another exam list may have taken the static context since.
+		if (context == this) {
+			context = null;
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent i=new Intent(this,MainMenuActivity.class);
 		// With CLEAR_TOP, an existing menu instance in the stack is brought back and the

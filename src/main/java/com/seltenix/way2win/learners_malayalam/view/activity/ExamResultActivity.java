@@ -32,8 +32,8 @@ import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 
 /**
- * Pie chart of right, wrong and skipped answers taken from intent extras. On create it also stores
- * a score row and marks the exam done.
+ * Pie chart of right, wrong and skipped answers taken from intent extras. On its first create it
+ * also stores a score row, and each create marks the exam done.
  */
 public class ExamResultActivity extends Activity {
 	int width;
@@ -47,13 +47,15 @@ public class ExamResultActivity extends Activity {
 	int skiped;
 	int i = 0;
 	/**
-	 * The keys must match those written in onSaveInstanceState.
+	 * The keys must match those written in onSaveInstanceState. The restored series already holds
+	 * the slices.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
 		mSeries = (CategorySeries) savedState.getSerializable("current_series");
 		mRenderer = (DefaultRenderer) savedState.getSerializable("current_renderer");
+		firstDraw = false;
 	}
 
 	@Override
@@ -161,7 +163,10 @@ public class ExamResultActivity extends Activity {
 		contentValues2.put("date", formattedDate);
 		// Stored as text, for example mark 7 and totalMark 10 become "7/10".
 		contentValues2.put("mark", ""+mark+"/"+totalMark);
-		db.insert("score", null, contentValues2);
+		// A recreated screen has stored its score already.
+		if (savedInstanceState == null) {
+			db.insert("score", null, contentValues2);
+		}
 		ContentValues contentValues21 = new ContentValues();
 		// 1 marks the exam as taken.
 		contentValues21.put("exam_status",1);
@@ -169,6 +174,7 @@ public class ExamResultActivity extends Activity {
 		if (examId != null) {
 			db.update("exams", contentValues21, "exam_id=?", new String[] { examId });
 		}
+		helper.close();
 		Log.e("score", "inserted");
 		 TextView tvSkiped=(TextView)findViewById(R.id.tvSkiped);
 		 TextView tvRight=(TextView)findViewById(R.id.tvRight);

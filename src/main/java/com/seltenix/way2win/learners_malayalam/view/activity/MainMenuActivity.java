@@ -154,6 +154,8 @@ public class MainMenuActivity extends Activity {
 			toast.show();
 		}
 		
+		c.close();
+		helper.close();
 	}
 
 	public void onSettings(View v) {

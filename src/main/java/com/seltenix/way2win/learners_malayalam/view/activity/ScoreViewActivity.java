@@ -130,6 +130,8 @@ public class ScoreViewActivity extends Activity{
 			stk.addView(tbrow);
 			c.moveToNext();
 		}
+		c.close();
+		helper.close();
 	}
 
 	public void back(View v) {

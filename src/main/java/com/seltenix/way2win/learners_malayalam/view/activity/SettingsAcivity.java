@@ -152,9 +152,9 @@ public class SettingsAcivity extends Activity{
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
-				}
 
-				Toast.makeText(getApplicationContext(), "export done", Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), "export done", Toast.LENGTH_LONG).show();
+				}
 			}
 		} catch (Exception e) {
 

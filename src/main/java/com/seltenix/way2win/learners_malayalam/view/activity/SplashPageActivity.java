@@ -139,6 +139,9 @@ public class SplashPageActivity extends Activity {
 				finish();
 			}
 		}
+		c.close();
+		c2.close();
+		helper.close();
 	}
 
 	public boolean isInternetAccess() {
@@ -151,7 +154,8 @@ public class SplashPageActivity extends Activity {
 		final NetworkInfo networkInfoWifi = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		if (networkInfoGPRS.getState() == NetworkInfo.State.CONNECTED
+		// A device without a mobile radio has no mobile network info.
+		if (networkInfoGPRS != null && networkInfoGPRS.getState() == NetworkInfo.State.CONNECTED
 				|| networkInfoWifi.getState() == NetworkInfo.State.CONNECTED) {
 			hasConnection = true;
 		}
