@@ -317,7 +317,7 @@ public class ExamActivity extends Activity {
 		params.height = 12 * balanceHeight / 100;
 		docsContainer.setLayoutParams(params);
 
-		View space4Menu = (View) findViewById(R.id.spaceforMenu);
+		View space4Menu = findViewById(R.id.spaceforMenu);
 		params = space4Menu.getLayoutParams();
 		params.height = 12 * balanceHeight / 100;
 		space4Menu.setLayoutParams(params);

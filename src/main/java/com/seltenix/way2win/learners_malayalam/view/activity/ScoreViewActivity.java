@@ -52,8 +52,8 @@ public class ScoreViewActivity extends Activity{
 		TextView row1 = (TextView) findViewById(R.id.qustNo);
 		Button viewRightAns = (Button) findViewById(R.id.buttonViewRightAnswer);
 
-		View topGap = (View) findViewById(R.id.view1);
-		View bottomGap = (View) findViewById(R.id.view2);
+		View topGap = findViewById(R.id.view1);
+		View bottomGap = findViewById(R.id.view2);
 
 		ViewGroup.LayoutParams params = titleBar.getLayoutParams();
 		params.height = frameHeight;

@@ -71,8 +71,8 @@ public class ViewAnswerActivity extends Activity implements OnClickListener{
 		TextView row1=(TextView)findViewById(R.id.qustNo);
 		Button viewRightAns=(Button)findViewById(R.id.buttonViewRightAnswer);
 		
-		View topGap=(View)findViewById(R.id.view1);
-		View bottomGap=(View)findViewById(R.id.view2);
+		View topGap=findViewById(R.id.view1);
+		View bottomGap=findViewById(R.id.view2);
 		
 		
 		ViewGroup.LayoutParams params=titleBar.getLayoutParams();
@@ -167,7 +167,7 @@ public class ViewAnswerActivity extends Activity implements OnClickListener{
 			
 
 			TextView t4v = new TextView(this);
-			String mystring = new String("details");
+			String mystring = "details";
 			SpannableString content = new SpannableString(mystring);
 			content.setSpan(new UnderlineSpan(), 0, mystring.length(), 0);
 			t4v.setText(content);
