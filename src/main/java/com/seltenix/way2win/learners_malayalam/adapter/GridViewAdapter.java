@@ -110,7 +110,6 @@ public class GridViewAdapter extends BaseAdapter {
 				pos = 0;
 			}
 			final int position = pos;
-			v = new View(context);
 			v = View.inflate(context, R.layout.exam_grid_item, null);
 
 			v.setLayoutParams(new AbsListView.LayoutParams(

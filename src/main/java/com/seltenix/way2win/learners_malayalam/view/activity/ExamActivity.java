@@ -514,7 +514,6 @@ public class ExamActivity extends Activity {
 
 		int marginTop = params.width / 2;
 		questionNo.setLayoutParams(params);
-		params = question.getLayoutParams();
 		RelativeLayout.LayoutParams paramsR = (RelativeLayout.LayoutParams) question
 				.getLayoutParams();
 		paramsR.setMargins(0, marginTop / 2, 5, 0);
@@ -538,9 +537,8 @@ public class ExamActivity extends Activity {
 
 		path = TempDataBase.path_SD_card + "/Q_images/" + qid[i] + "/";
 
-		Bitmap optionBitmap = null;
-		Drawable optionDrawable = new BitmapDrawable(getResources(),
-				optionBitmap);
+		Bitmap optionBitmap;
+		Drawable optionDrawable;
 
 		qImgPath = isFileExists(path, "question");
 		if (!qImgPath.equals("no")) {
@@ -612,10 +610,6 @@ public class ExamActivity extends Activity {
 			}
 
 			path = TempDataBase.path_SD_card + "/Q_images/" + qid[i] + "/";
-
-			optionBitmap = null;
-			optionDrawable = new BitmapDrawable(getResources(), optionBitmap);
-			qImgPath = "";
 
 			// Option images are matched by text equality against o1 to o4, and files are found by
 			// name prefix under Q_images/<qid>/.

@@ -198,8 +198,6 @@ public class ExamResultActivity extends Activity {
 		int frameHeight=TempDataBase.actionBarHeight;
 		height=height-TempDataBase.actionBarHeight;
 		
-		int i=(height*10)/100;
-		
 		int buttonHeight=(height*10)/100;
 		int gap=(height*(20))/100;
 		Button viewRightAns=(Button)findViewById(R.id.buttonViewRightAnswer);

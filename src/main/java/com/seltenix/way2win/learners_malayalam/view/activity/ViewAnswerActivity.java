@@ -237,8 +237,8 @@ public class ViewAnswerActivity extends Activity implements OnClickListener{
 			}
 			details.setText("Details : " + QuestionPaper.details[id]);
 			String path=TempDataBase.path_SD_card+"/Q_images/"+QuestionPaper.qid[id]+"/";
-			Bitmap optionBitmap=null;
-			Drawable optionDrawable=new BitmapDrawable(getResources(),optionBitmap);
+			Bitmap optionBitmap;
+			Drawable optionDrawable;
 			String qImgPath= isFileExists(path, "question");
 			if(!qImgPath.equals("no")){
 				optionBitmap=BitmapFactory.decodeFile(path+qImgPath);
