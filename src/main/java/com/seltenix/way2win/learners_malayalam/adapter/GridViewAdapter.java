@@ -27,7 +27,7 @@ public class GridViewAdapter extends BaseAdapter {
 		context = con;
 		width = w;
 		height = h;
-		allQustions();
+		allExams();
 	}
 
 	/**
@@ -35,10 +35,10 @@ public class GridViewAdapter extends BaseAdapter {
 	 * is the number copied. If the query throws, the error is printed and the arrays keep
 	 * their earlier values.
 	 */
-	public void allQustions() {
+	public void allExams() {
 		try {
-			DbConnection rh = new DbConnection(context);
-			SQLiteDatabase db = rh.getReadableDatabase();
+			DbConnection helper = new DbConnection(context);
+			SQLiteDatabase db = helper.getReadableDatabase();
 			String getExams = "select * from exams;";
 			Cursor c = db.rawQuery(getExams, null);
 			examName = new String[c.getCount()];
@@ -64,7 +64,7 @@ public class GridViewAdapter extends BaseAdapter {
 			}
 			count = i;
 			c.close();
-			rh.close();
+			helper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

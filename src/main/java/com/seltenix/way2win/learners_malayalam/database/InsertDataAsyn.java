@@ -29,8 +29,8 @@ public class InsertDataAsyn extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			DbConnection rh = new DbConnection(context);
-			SQLiteDatabase db = rh.getWritableDatabase();
+			DbConnection helper = new DbConnection(context);
+			SQLiteDatabase db = helper.getWritableDatabase();
 			// Both tables are emptied first, so rows never pile up across runs. Each insert stands
 			// alone, so a failure partway leaves the tables partly filled.
 			db.execSQL("delete from exams;");
@@ -66,7 +66,7 @@ public class InsertDataAsyn extends AsyncTask<String, Void, String> {
 				cv.put("mark", TempDataBase.question_mark[i]);
 				db.insert("questions", null, cv);
 			}
-			rh.close();
+			helper.close();
 			Log.e("Train-Any-Inserting_data-endTime",
 					System.currentTimeMillis() + "ms");
 			Log.e("Train-Any-Inserting_data_totalTime",

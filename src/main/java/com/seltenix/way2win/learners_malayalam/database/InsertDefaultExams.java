@@ -48,8 +48,8 @@ public class InsertDefaultExams {
 	 */
 	public void insertDefaultData(Context context) {
 		try {
-			DbConnection rh = new DbConnection(context);
-			SQLiteDatabase db = rh.getWritableDatabase();
+			DbConnection helper = new DbConnection(context);
+			SQLiteDatabase db = helper.getWritableDatabase();
 			db.execSQL("delete from exams;");
 			db.execSQL("delete from questions;");
 			long start_time = System.currentTimeMillis();

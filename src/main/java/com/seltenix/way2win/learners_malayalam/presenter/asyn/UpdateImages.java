@@ -197,7 +197,7 @@ public class UpdateImages extends AsyncTask<String, Void, String> implements Pre
     @Override
     public String jsonParsor(BufferedReader inputStream) {
         String jsonStr;
-        int x = 0;
+        int imageCount = 0;
         try {
             long startTime = System.currentTimeMillis();
             Log.e("Train-Any-firstImage-startTime", startTime + "ms");
@@ -218,34 +218,34 @@ public class UpdateImages extends AsyncTask<String, Void, String> implements Pre
                     String img_name4 = jo_inside.getString("option3");
                     String img_name5 = jo_inside.getString("option4");
 
-                    // x counts requested downloads, not successful ones. downloadImage's result is
-                    // never checked, so a failed image neither stops the loop nor changes the
-                    // "DEAL" result.
+                    // imageCount counts requested downloads, not successful ones. downloadImage's
+                    // result is never checked, so a failed image neither stops the loop nor changes
+                    // the "DEAL" result.
                     if (!img_name1.equals("none")) {
-                        x = x + 1;
+                        imageCount = imageCount + 1;
                         downloadImage(q_id, img_name1);
                     }
                     if (!img_name2.equals("none")) {
-                        x = x + 1;
+                        imageCount = imageCount + 1;
                         downloadImage(q_id, img_name2);
                     }
                     if (!img_name3.equals("none")) {
-                        x = x + 1;
+                        imageCount = imageCount + 1;
                         downloadImage(q_id, img_name3);
                     }
                     if (!img_name4.equals("none")) {
-                        x = x + 1;
+                        imageCount = imageCount + 1;
                         downloadImage(q_id, img_name4);
                     }
                     if (!img_name5.equals("none")) {
-                        x = x + 1;
+                        imageCount = imageCount + 1;
                         downloadImage(q_id, img_name5);
                     }
                     // Same integer arithmetic as the other stages, offset by 200.
                     int progress = (i * 100) / length;
                     TempDataBase.progressBar.setProgress(progress + lastProgress);
                     TempDataBase.setNotification(progress + lastProgress);
-                    Log.e("total no of Images", x + "");
+                    Log.e("total no of Images", imageCount + "");
 
 
                 }

@@ -77,7 +77,7 @@ public class ExamActivity extends Activity {
 
 	int totalMark = 0;
 
-	ScrollView s1;
+	ScrollView scrollView;
 	int screenWidth;
 	int screenHeight;
 	int i = 0;
@@ -95,7 +95,7 @@ public class ExamActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.exam);
-		s1 = (ScrollView) findViewById(R.id.scrollView1);
+		scrollView = (ScrollView) findViewById(R.id.scrollView1);
 		Bundle extras = getIntent().getExtras();
 		ex_id = extras.getString("ex_id");
 		String examTime = extras.getString("examTime");
@@ -301,7 +301,7 @@ public class ExamActivity extends Activity {
 					tv.data, getResources().getDisplayMetrics());
 
 		FrameLayout actionBar = (FrameLayout) findViewById(R.id.actionbarContainer);
-		FrameLayout docsContainer = (FrameLayout) findViewById(R.id.buttonsContainer);
+		FrameLayout buttonsContainer = (FrameLayout) findViewById(R.id.buttonsContainer);
 		ViewGroup.LayoutParams params = actionBar.getLayoutParams();
 		params.height = actionBarHeight;
 		actionBar.setLayoutParams(params);
@@ -313,18 +313,18 @@ public class ExamActivity extends Activity {
 		screenHeight = size.y;
 
 		int balanceHeight = screenHeight - actionBarHeight;
-		params = docsContainer.getLayoutParams();
+		params = buttonsContainer.getLayoutParams();
 		params.height = 12 * balanceHeight / 100;
-		docsContainer.setLayoutParams(params);
+		buttonsContainer.setLayoutParams(params);
 
 		View space4Menu = findViewById(R.id.spaceforMenu);
 		params = space4Menu.getLayoutParams();
 		params.height = 12 * balanceHeight / 100;
 		space4Menu.setLayoutParams(params);
 
-		params = s1.getLayoutParams();
+		params = scrollView.getLayoutParams();
 		params.height = 76 * balanceHeight / 100;
-		s1.setLayoutParams(params);
+		scrollView.setLayoutParams(params);
 
 	}
 
@@ -503,7 +503,7 @@ public class ExamActivity extends Activity {
 		option[2].setVisibility(View.VISIBLE);
 		option[3].setVisibility(View.VISIBLE);
 
-		s1.smoothScrollTo(0, 0);
+		scrollView.smoothScrollTo(0, 0);
 
 		ViewGroup.LayoutParams params = questionNo.getLayoutParams();
 

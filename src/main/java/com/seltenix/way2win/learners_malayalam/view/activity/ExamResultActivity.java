@@ -158,21 +158,21 @@ public class ExamResultActivity extends Activity {
 		 String formattedDate = df.format(c.getTime());
 		 DbConnection helper=new DbConnection(getApplicationContext());
 		SQLiteDatabase db= helper.getWritableDatabase();
-		ContentValues contentValues2 = new ContentValues();
-		contentValues2.put("exam_title", examName);
-		contentValues2.put("date", formattedDate);
+		ContentValues scoreValues = new ContentValues();
+		scoreValues.put("exam_title", examName);
+		scoreValues.put("date", formattedDate);
 		// Stored as text, for example mark 7 and totalMark 10 become "7/10".
-		contentValues2.put("mark", ""+mark+"/"+totalMark);
+		scoreValues.put("mark", ""+mark+"/"+totalMark);
 		// A recreated screen has stored its score already.
 		if (savedInstanceState == null) {
-			db.insert("score", null, contentValues2);
+			db.insert("score", null, scoreValues);
 		}
-		ContentValues contentValues21 = new ContentValues();
+		ContentValues statusValues = new ContentValues();
 		// 1 marks the exam as taken.
-		contentValues21.put("exam_status",1);
+		statusValues.put("exam_status",1);
 		// a missing exam id matches no row
 		if (examId != null) {
-			db.update("exams", contentValues21, "exam_id=?", new String[] { examId });
+			db.update("exams", statusValues, "exam_id=?", new String[] { examId });
 		}
 		helper.close();
 		Log.e("score", "inserted");
